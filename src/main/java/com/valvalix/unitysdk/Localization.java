@@ -6,11 +6,11 @@ import com.unity3d.player.UnityPlayer;
 
 public class Localization {
     /**
-     * stringId is ignored; this always returns the permission_notice_ok string.
+     * Returns the app's string resource named stringId.
      */
     public static String Get(String stringId) {
         Context context = UnityPlayer.currentActivity.getApplicationContext();
-        int resId = ResourceUtil.getResourceId(context, "permission_notice_ok", "string");
+        int resId = ResourceUtil.getResourceId(context, stringId, "string");
         return UnityPlayer.currentActivity.getResources().getString(resId);
     }
 }

@@ -13,7 +13,7 @@ public class TTS
 
     static public void Init()
     {
-        // A second call does nothing while an engine exists.
+        // A second call does nothing while an engine exists; after Stop a new one is made.
         if(m_tts != null)
             return;
 
@@ -67,6 +67,7 @@ public class TTS
         {
             m_tts.stop();
             m_tts.shutdown();
+            m_tts = null;
         }
     }
 }
