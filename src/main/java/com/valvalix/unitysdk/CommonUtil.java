@@ -80,14 +80,18 @@ public class CommonUtil {
     }
 
     /**
-     * Runs on the calling thread, not through runOnUiThread, and does nothing when no dialog is
-     * stored.
+     * Runs through runOnUiThread, after any box that _ShowMessageBox has posted, and does nothing
+     * when no dialog is stored.
      */
     public static void _CloseMessageBox() {
-        if (null != m_dlg) {
-            m_dlg.dismiss();
-            m_dlg = null;
-        }
+        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                if (null != m_dlg) {
+                    m_dlg.dismiss();
+                    m_dlg = null;
+                }
+            }
+        });
     }
 
     /**
