@@ -48,6 +48,10 @@ public class TTS
         {
             public void run()
             {
+                // Stop may have dropped the engine before this runs.
+                if(m_tts == null)
+                    return;
+
                 m_tts.setPitch(pitch);
                 m_tts.setSpeechRate(speed);
 

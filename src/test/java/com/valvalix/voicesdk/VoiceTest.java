@@ -86,7 +86,7 @@ public class VoiceTest {
     }
 
     @Test
-    public void speakingInKoreanAndANewEngineAfterStop() {
+    public void speakingInKoreanAndANewEngineAfterStop() throws InterruptedException {
         TTS.Speak("없음", 1.0f, 1.0f);
         TTS.Init();
         TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -103,6 +103,12 @@ public class VoiceTest {
         assertNotSame(first, second);
         assertEquals("안녕", shadowOf(second).getLastSpokenText());
         assertEquals(Arrays.asList("안녕"), shadowOf(first).getSpokenTextList());
+
+        Thread unity = new Thread(() -> TTS.Speak("다시", 1.0f, 1.0f));
+        unity.start();
+        unity.join();
+        TTS.Stop();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
