@@ -3,12 +3,12 @@ package com.valvalix.unitysdk;
 import android.content.Context;
 
 public class ResourceUtil {
-    static public int getResourceId(Context context, String archive, String resoureceType)
+    static public int getResourceId(Context context, String resourceName, String resourceType)
     {
         String packageName = getPackageName(context);
         // Resource names carry no extension, so "icon.png" is looked up as "icon"; getIdentifier
         // returns 0 when nothing matches.
-        return context.getResources().getIdentifier(getFileNameWithoutExtension(archive), resoureceType, packageName);
+        return context.getResources().getIdentifier(getFileNameWithoutExtension(resourceName), resourceType, packageName);
     }
 
     static public String getFileNameWithoutExtension(String fileName)
