@@ -40,9 +40,9 @@ public class CommonUtil {
             info = UnityPlayer.currentActivity.getPackageManager()
                     .getPackageInfo(UnityPlayer.currentActivity.getPackageName(), PackageManager.GET_SIGNATURES);
             if (0 < info.signatures.length) {
-                Signature sGnature = info.signatures[0];
+                Signature signature = info.signatures[0];
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA");
-                messageDigest.update(sGnature.toByteArray());
+                messageDigest.update(signature.toByteArray());
                 // Base64.DEFAULT wraps lines, so the result ends with a newline; trim it before
                 // comparing.
                 hashKey = Base64.encodeToString(messageDigest.digest(), Base64.DEFAULT);
@@ -104,7 +104,7 @@ public class CommonUtil {
         long availableLong = 0;
         // The long getters exist from API 18. The int path casts before multiplying so large
         // volumes don't overflow.
-        if (18 < Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.JELLY_BEAN_MR2 < Build.VERSION.SDK_INT) {
             long blockSize = stat.getBlockSizeLong();
             long availableBlocks = stat.getAvailableBlocksLong();
             availableLong = availableBlocks * blockSize;
