@@ -33,15 +33,13 @@ public class PermissionManager {
 				  dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				  dlg.setContentView(ResourceUtil.getResourceId(context, "permission_notice", "layout"));
 
-				  // The textView_title view gets the title string and textView_desc gets the
-				  // description, whatever the local names say.
-				  TextView textView_desc = (TextView)dlg.findViewById(ResourceUtil.getResourceId(context, "textView_title", "id"));
-				  textView_desc.setText(ResourceUtil.getResourceId(context, "permission_notice_title", "string"));
+				  TextView textView_title = dlg.findViewById(ResourceUtil.getResourceId(context, "textView_title", "id"));
+				  textView_title.setText(ResourceUtil.getResourceId(context, "permission_notice_title", "string"));
 
-				  TextView textView_title = (TextView)dlg.findViewById(ResourceUtil.getResourceId(context, "textView_desc", "id"));
-				  textView_title.setText(ResourceUtil.getResourceId(context, "permission_notice_desc", "string"));
+				  TextView textView_desc = dlg.findViewById(ResourceUtil.getResourceId(context, "textView_desc", "id"));
+				  textView_desc.setText(ResourceUtil.getResourceId(context, "permission_notice_desc", "string"));
 
-				  Button button_quit = (Button)dlg.findViewById(ResourceUtil.getResourceId(context, "button_quit", "id"));
+				  Button button_quit = dlg.findViewById(ResourceUtil.getResourceId(context, "button_quit", "id"));
 				  button_quit.setText(ResourceUtil.getResourceId(context, "permission_notice_quit", "string"));
 				  button_quit.setOnClickListener(new View.OnClickListener() {
 					 @Override
@@ -52,7 +50,7 @@ public class PermissionManager {
 					 }
 				 });
 
-				  Button button_ok = (Button)dlg.findViewById(ResourceUtil.getResourceId(context, "button_ok", "id"));
+				  Button button_ok = dlg.findViewById(ResourceUtil.getResourceId(context, "button_ok", "id"));
 				  button_ok.setText(ResourceUtil.getResourceId(context, "permission_notice_ok", "string"));
 				  button_ok.setOnClickListener(new View.OnClickListener() {
 					 @Override
@@ -105,7 +103,7 @@ public class PermissionManager {
 
 	public static boolean HasPermission(String permissionKey){
 		// Below API 23 permissions are granted at install, so this always reports true there.
-		if( Build.VERSION.SDK_INT < 23){
+		if( Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			return true;
 		}
 
