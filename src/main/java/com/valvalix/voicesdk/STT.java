@@ -40,13 +40,13 @@ public class STT
 
         // Zero or negative lengths leave the extra out, so the recognizer's own defaults apply.
         if(0 < MinimumLengthMillis)
-            m_intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS, new Long(MinimumLengthMillis));
+            m_intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS, MinimumLengthMillis);
 
         if(0 < CompleteSilenceLengthMillis)
-            m_intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS, new Long(CompleteSilenceLengthMillis));
+            m_intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS, CompleteSilenceLengthMillis);
 
         if(0 < PossiblyCompleteSilenceLengthMillis)
-            m_intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS, new Long(PossiblyCompleteSilenceLengthMillis));
+            m_intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS, PossiblyCompleteSilenceLengthMillis);
 
         m_listener = new STTListener();
         return true;
